@@ -94,6 +94,10 @@ public class AmazonDB {
 			    	// it.
 			    	if(sdbClient==null){
 				 	    sdbClient = new AmazonSimpleDBClient(credentials);
+				 	    // The simpledb.endpoint setting points the client at another host.
+				 	    if(System.getProperty("simpledb.endpoint")!=null){
+				 	    	sdbClient.setEndpoint(System.getProperty("simpledb.endpoint"));
+				 	    }
 			    	}
 			    	
 			        count = -1;  

@@ -36,7 +36,7 @@ public class MainActivity extends Activity {
 	private MainActivity thisActivity;
 
 	GridView gridView;
-    static final String[] MOBILE_OS = new String[] { "Upgrade", "Movie", "TV", "K-Drama", "Anime", "Website"};
+    static final String[] MOBILE_OS = new String[] { "Upgrade", "Website", "Movie", "TV", "K-Drama", "Anime"};
     
 	private int adsel = 0;
 	private Random rd = new Random(SystemClock.currentThreadTimeMillis());
@@ -188,6 +188,7 @@ public class MainActivity extends Activity {
 	}
 	
     public void displayMessage(String message) {
+    	Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
    }
     
 	public Handler activityHandler = new Handler() {

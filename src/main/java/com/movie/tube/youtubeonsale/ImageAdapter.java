@@ -1,0 +1,48 @@
+package com.movie.tube.youtubeonsale;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.firestudio.movie4tube3.R;
+
+/**
+ * The main menu's grid: one labelled cell per entry.
+ */
+public class ImageAdapter extends BaseAdapter {
+	private Context context;
+	private final String[] mobileValues;
+
+	public ImageAdapter(Context context, String[] mobileValues) {
+		this.context = context;
+		this.mobileValues = mobileValues;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.grid_item_menu, parent, false);
+		}
+		TextView label = (TextView) convertView.findViewById(R.id.grid_item_label);
+		label.setText(mobileValues[position]);
+		return convertView;
+	}
+
+	@Override
+	public int getCount() {
+		return mobileValues.length;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mobileValues[position];
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+}
