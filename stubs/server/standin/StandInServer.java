@@ -96,7 +96,7 @@ public class StandInServer {
 			return select(form.get("SelectExpression"), form.get("NextToken"));
 		case "PutAttributes":
 			List<String[]> attributes = new ArrayList<>();
-			for (int i = 0; form.containsKey("Attribute." + i + ".Name"); i++) {
+			for (int i = 1; form.containsKey("Attribute." + i + ".Name"); i++) {
 				attributes.add(new String[] { form.get("Attribute." + i + ".Name"),
 						form.get("Attribute." + i + ".Value"), form.get("Attribute." + i + ".Replace") });
 			}
