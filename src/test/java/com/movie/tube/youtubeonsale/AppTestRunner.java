@@ -58,5 +58,8 @@ public class AppTestRunner extends RobolectricTestRunner {
 			Thread.sleep(10);
 		}
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("timed out");
+		}
 	}
 }
