@@ -56,6 +56,14 @@ public class ScreensTest {
 		return list;
 	}
 
+	/** A VideoList over the query, set up as the menu's branches set it. */
+	static VideoList listOver(String query) {
+		Config.datamodel.clear();
+		AmazonDB.moviequery = query;
+		AmazonDB.movietoken = null;
+		return Robolectric.buildActivity(VideoList.class).setup().get();
+	}
+
 	static GridView grid(Activity screen, int id) {
 		return (GridView) screen.findViewById(id);
 	}
@@ -111,10 +119,7 @@ public class ScreensTest {
 
 	@Test
 	public void liftingAFingerNearTheEndLoadsTheNextPage() throws Exception {
-		Config.datamodel.clear();
-		AmazonDB.moviequery = " select * from VideoItems where Score >= '0' order by Score desc limit 3";
-		AmazonDB.movietoken = null;
-		VideoList list = Robolectric.buildActivity(VideoList.class).setup().get();
+		VideoList list = listOver(" select * from VideoItems where Score >= '0' order by Score desc limit 3");
 		await(() -> titles(list).size() == 3);
 		assertEquals(List.of("Quiet Valley", "Sky Pirates", "Harbour Lights"), titles(list));
 		grid(list, R.id.griditem).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -124,10 +129,7 @@ public class ScreensTest {
 
 	@Test
 	public void nothingMatchingShowsNoVideoFoundAndTheEnd() throws Exception {
-		Config.datamodel.clear();
-		AmazonDB.moviequery = " select * from VideoItems where VideoID = 'none' ";
-		AmazonDB.movietoken = null;
-		VideoList list = Robolectric.buildActivity(VideoList.class).setup().get();
+		VideoList list = listOver(" select * from VideoItems where VideoID = 'none' ");
 		await(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("No Video Found!", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, list.findViewById(R.id.footer).getVisibility());
