@@ -1,6 +1,7 @@
 // Stand-in for the two hosts the app talks to, which can't be had here: Amazon SimpleDB (the
-// catalogue, reached through the simpledb.endpoint setting) and the update host (reached as an
-// HTTP proxy through http.proxyHost and http.proxyPort). One server on this machine does both.
+// catalogue, reached through the simpledb.endpoint setting) and the update host (reached over
+// HTTPS through its TlsProxy, as https.proxyHost and https.proxyPort). One server on this machine
+// does both.
 //
 //   java -cp target/test-classes standin.StandInServer PORT FILES_DIR DATA_FILE...
 package standin;
@@ -25,6 +26,7 @@ public class StandInServer {
 	private static StandInServer shared;
 
 	private final HttpServer http;
+	private final TlsProxy tls;
 	private final File filesDir;
 	private final Store store = new Store();
 
@@ -34,6 +36,7 @@ public class StandInServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		http.start();
+		tls = new TlsProxy(getPort());
 	}
 
 	/** One server for the whole JVM, with its data loaded anew from the given files. */
@@ -50,13 +53,19 @@ public class StandInServer {
 		return http.getAddress().getPort();
 	}
 
+	/** The port of the HTTPS proxy in front of this server. */
+	public int getTlsPort() {
+		return tls.getPort();
+	}
+
 	public static void main(String[] args) throws IOException {
 		File[] data = new File[args.length - 2];
 		for (int i = 2; i < args.length; i++) {
 			data[i - 2] = new File(args[i]);
 		}
 		StandInServer server = new StandInServer(Integer.parseInt(args[0]), new File(args[1]), data);
-		System.out.println("stand-in listening on 127.0.0.1:" + server.getPort());
+		System.out.println("stand-in listening on 127.0.0.1:" + server.getPort() + ", HTTPS proxy on 127.0.0.1:"
+				+ server.getTlsPort());
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {

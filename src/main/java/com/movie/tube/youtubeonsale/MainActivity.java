@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View v,
                     int position, long id) {
                 if (position == 0) {
-					String updateurl4= "http://updates.example/download/app.apk";
+					String updateurl4= "https://updates.example/download/app.apk";
 					
 					// First lets make sure the sd card is accessible
 					String state = Environment.getExternalStorageState();
@@ -299,7 +299,7 @@ public class MainActivity extends Activity {
 		.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
-				 String updateurl4= "http://updates.example/download/app.apk";
+				 String updateurl4= "https://updates.example/download/app.apk";
 				
 				// First lets make sure the sd card is accessible
 				String state = Environment.getExternalStorageState();

@@ -12,7 +12,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import standin.StandInServer;
+import standin.TlsProxy;
 
 /**
  * Robolectric with the AWS client's own org.apache.http (not android-all's) and one stand-in
@@ -37,7 +40,10 @@ public class AppTestRunner extends RobolectricTestRunner {
 				.build();
 	}
 
-	/** Loads the sample catalogue and the given files into the stand-in and points the app at it. */
+	/**
+	 * Loads the sample catalogue and the given files into the stand-in and points the app at it:
+	 * SimpleDB directly, the update host through its HTTPS proxy, whose certificate is trusted.
+	 */
 	static StandInServer standIns(String... dataFiles) throws IOException {
 		File[] files = new File[dataFiles.length + 1];
 		files[0] = new File("stubs/catalogue.tsv");
@@ -46,8 +52,11 @@ public class AppTestRunner extends RobolectricTestRunner {
 		}
 		StandInServer server = StandInServer.shared(new File("stubs/updates"), files);
 		System.setProperty("simpledb.endpoint", "http://127.0.0.1:" + server.getPort());
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		// The AWS client takes https.proxyHost too; SimpleDB stays direct.
+		System.setProperty("http.nonProxyHosts", "127.0.0.1");
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.getTlsPort()));
+		HttpsURLConnection.setDefaultSSLSocketFactory(TlsProxy.clientContext().getSocketFactory());
 		return server;
 	}
 

@@ -35,6 +35,7 @@ import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 
 import standin.StandInServer;
+import standin.TlsProxy;
 
 @RunWith(AppTestRunner.class)
 public class UpgradeTest {
@@ -44,7 +45,7 @@ public class UpgradeTest {
 
 	@Before
 	public void mountStorage() throws Exception {
-		proxyPort = AppTestRunner.standIns().getPort() + "";
+		proxyPort = AppTestRunner.standIns().getTlsPort() + "";
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		update = new File(Environment.getExternalStorageDirectory() + "/MovieTube/update.apk");
 		update.delete();
@@ -52,7 +53,7 @@ public class UpgradeTest {
 
 	@After
 	public void restoreProxy() {
-		System.setProperty("http.proxyPort", proxyPort);
+		System.setProperty("https.proxyPort", proxyPort);
 	}
 
 	private static byte[] readAll(File file) {
@@ -75,6 +76,7 @@ public class UpgradeTest {
 		assertArrayEquals(served, readAll(update));
 	}
 
+	// The update host is reached only over HTTPS here: an update fetched over plain HTTP fails.
 	@Test
 	public void upgradeDownloadsTheFileThenPromptsToInstall() throws Exception {
 		MainActivity menu = MenuTest.launch();
@@ -113,7 +115,7 @@ public class UpgradeTest {
 	@Test
 	public void aFileMissingOnTheHostEndsInTheError() throws Exception {
 		File empty = Files.createTempDirectory("nohost").toFile();
-		System.setProperty("http.proxyPort", new StandInServer(0, empty).getPort() + "");
+		System.setProperty("https.proxyPort", new StandInServer(0, empty).getTlsPort() + "");
 		MainActivity menu = MenuTest.launch();
 		MenuTest.tap(menu, 0);
 		await(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -142,7 +144,7 @@ public class UpgradeTest {
 			} catch (Exception e) {
 			}
 		}).start();
-		System.setProperty("http.proxyPort", host.getLocalPort() + "");
+		System.setProperty("https.proxyPort", new TlsProxy(host.getLocalPort()).getPort() + "");
 		MainActivity menu = MenuTest.launch();
 		MenuTest.tap(menu, 0);
 		await(() -> update.exists() && ShadowDialog.getLatestDialog() instanceof ProgressDialog
