@@ -237,6 +237,8 @@ public class TVSeries extends FragmentActivity {
 
 		private static final String DEBUG_TAG = "ScoreDownloaderTask";
 		TableLayout table;
+		// The adapter's count, Config.EpisodeNum, takes this only on the UI thread.
+		int episodeNum = Config.EpisodeNum;
 
 		@Override
 		protected Boolean doInBackground(Object... params) {
@@ -245,13 +247,13 @@ public class TVSeries extends FragmentActivity {
 				if (!AmazonDB.checkInit())
 					AmazonDB.init();
 
-				Config.EpisodeNum = AmazonDB.CountEpisodeNum(videoid);
+				episodeNum = AmazonDB.CountEpisodeNum(videoid);
 			} catch (Exception e) {
 
 			}
 
-			// Hands control to onProgressUpdate on the UI thread, where the adapter may be
-			// notified.
+			// Hands control to onProgressUpdate on the UI thread, where the count is set and the
+			// adapter notified.
 			publishProgress();
 
 			return result;
@@ -274,6 +276,7 @@ public class TVSeries extends FragmentActivity {
 		@Override
 		protected void onProgressUpdate(String... values) {
 
+			Config.EpisodeNum = episodeNum;
 			System.out.println("............ Now in UI Thread:"+Config.EpisodeNum  );
 			adap.notifyDataSetChanged();
 		}
