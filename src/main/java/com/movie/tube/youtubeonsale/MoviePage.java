@@ -91,16 +91,16 @@ public class MoviePage extends Activity implements AdDelegate {
 
 		imageLoader.displayImage(imgurl, ThumbnailView);
 		TextView title = (TextView) findViewById(R.id.mvtitle);
-		TextView view = (TextView) findViewById(R.id.grid_hd);
-		TextView view1 = (TextView) findViewById(R.id.mvgenre);
+		TextView hd = (TextView) findViewById(R.id.grid_hd);
+		TextView genre = (TextView) findViewById(R.id.mvgenre);
 		TextView mvplot = (TextView) findViewById(R.id.mvplot);
 		TextView mvstar = (TextView) findViewById(R.id.mvstar);
-		TextView view2 = (TextView) findViewById(R.id.mvtime);
-		TextView view3 = (TextView) findViewById(R.id.mvscore);
+		TextView time = (TextView) findViewById(R.id.mvtime);
+		TextView score = (TextView) findViewById(R.id.mvscore);
 		
-		GridView episdoegrid = (GridView) findViewById(R.id.epsodegrid);
+		GridView episodeGrid = (GridView) findViewById(R.id.epsodegrid);
 		adap =  new EpisodeItemAdapter(this);
-		episdoegrid.setAdapter(adap);
+		episodeGrid.setAdapter(adap);
 		title.setText(videotitle);
 		mvplot.setText(plotinfo);
 		mvstar.setText(starinfo);

@@ -117,10 +117,10 @@ public class PlayActivity extends Activity {
 		// same number.
 		rd.setSeed(now.getTime());
 		// In roughly one of ten launches the close button gets no click handler
-		int closechooise  = rd.nextInt(10);
-		if ( closechooise!=1)
+		int closeChoice  = rd.nextInt(10);
+		if ( closeChoice!=1)
 		{
-		System.out.println("..........close: " + closechooise  );	
+		System.out.println("..........close: " + closeChoice  );	
 		adClose.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
             System.out.println("..........close pressed"   );
@@ -130,7 +130,7 @@ public class PlayActivity extends Activity {
 		}
 		else
 		{
-		System.out.println("..........not close: " + closechooise  );	
+		System.out.println("..........not close: " + closeChoice  );	
 		}
 		myVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() 
 		{	

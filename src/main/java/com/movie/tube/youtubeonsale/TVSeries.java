@@ -102,9 +102,9 @@ public class TVSeries extends FragmentActivity {
 		TextView star = (TextView) findViewById(R.id.mvstar);
 		TextView time = (TextView) findViewById(R.id.mvtime);
 		TextView score = (TextView) findViewById(R.id.mvscore);
-		GridView episdoegrid = (GridView) findViewById(R.id.epsodegrid);
+		GridView episodeGrid = (GridView) findViewById(R.id.epsodegrid);
 		adap = new EpisodeItemAdapter(this);
-		episdoegrid.setAdapter(adap);
+		episodeGrid.setAdapter(adap);
 
 		title.setText(videotitle);
 		plot.setText(plotinfo);
