@@ -14,11 +14,11 @@ import com.firestudio.movie4tube3.R;
  */
 public class ImageAdapter extends BaseAdapter {
 	private Context context;
-	private final String[] mobileValues;
+	private final String[] labels;
 
-	public ImageAdapter(Context context, String[] mobileValues) {
+	public ImageAdapter(Context context, String[] labels) {
 		this.context = context;
-		this.mobileValues = mobileValues;
+		this.labels = labels;
 	}
 
 	@Override
@@ -27,18 +27,18 @@ public class ImageAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.grid_item_menu, parent, false);
 		}
 		TextView label = (TextView) convertView.findViewById(R.id.grid_item_label);
-		label.setText(mobileValues[position]);
+		label.setText(labels[position]);
 		return convertView;
 	}
 
 	@Override
 	public int getCount() {
-		return mobileValues.length;
+		return labels.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mobileValues[position];
+		return labels[position];
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class MainActivity extends Activity {
 	private MainActivity thisActivity;
 
 	GridView gridView;
-    static final String[] MOBILE_OS = new String[] { "Upgrade", "Website", "Movie", "TV", "K-Drama", "Anime"};
+    static final String[] MENU_LABELS = new String[] { "Upgrade", "Website", "Movie", "TV", "K-Drama", "Anime"};
     
 	private int adsel = 0;
 	private Random rd = new Random(SystemClock.currentThreadTimeMillis());
@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
 		gridView = (GridView) findViewById(R.id.gridView1);
 		
         // Instance of ImageAdapter Class
-        gridView.setAdapter(new ImageAdapter(this, MOBILE_OS));
+        gridView.setAdapter(new ImageAdapter(this, MENU_LABELS));
         
         /**
          * On Click event for Single Gridview Item
