@@ -64,7 +64,7 @@ public class MoviePage extends Activity implements AdDelegate {
 			"","",			""	};
 	private String MD5 = "";
 	private int VidLength = 0;
-	private EpisodeItemAdapter adap;
+	private LinkItemAdapter adap;
 	String[] picasalist={"","",""};
 
 	@Override
@@ -99,14 +99,14 @@ public class MoviePage extends Activity implements AdDelegate {
 		TextView score = (TextView) findViewById(R.id.mvscore);
 		
 		GridView episodeGrid = (GridView) findViewById(R.id.epsodegrid);
-		adap =  new EpisodeItemAdapter(this);
+		adap =  new LinkItemAdapter(this);
 		episodeGrid.setAdapter(adap);
 		title.setText(videotitle);
 		mvplot.setText(plotinfo);
 		mvstar.setText(starinfo);
 		
-		allScoresDownloader = new ScoreDownloaderTask();
-		allScoresDownloader.execute();
+		linkDownloader = new LinkDownloaderTask();
+		linkDownloader.execute();
 		
 		RTB.init(this);
 	}
@@ -132,9 +132,9 @@ public class MoviePage extends Activity implements AdDelegate {
 	protected void onActivityResult(int requestCode, int resultCode, Intent result) {
 	}
 
-	private class ScoreDownloaderTask extends AsyncTask<Object, String, Boolean> {
+	private class LinkDownloaderTask extends AsyncTask<Object, String, Boolean> {
 
-		private static final String DEBUG_TAG = "ScoreDownloaderTask";
+		private static final String DEBUG_TAG = "LinkDownloaderTask";
 
 		TableLayout table;
 
@@ -179,13 +179,13 @@ public class MoviePage extends Activity implements AdDelegate {
 		}
 	}
 	
-	ScoreDownloaderTask allScoresDownloader;
+	LinkDownloaderTask linkDownloader;
 	
-		private class EpisodeItemAdapter extends ArrayAdapter {
+		private class LinkItemAdapter extends ArrayAdapter {
 			private LayoutInflater mInflater;
 			private Context context;
 
-			public EpisodeItemAdapter(Context context) {
+			public LinkItemAdapter(Context context) {
 				super(context, 99);
 				// Cache the LayoutInflate to avoid asking for a new one each time.
 				mInflater = LayoutInflater.from(context);

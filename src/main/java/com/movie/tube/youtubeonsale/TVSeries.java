@@ -35,7 +35,7 @@ public class TVSeries extends FragmentActivity {
 	private TabHost mTabHost;
 	private ViewPager mViewPager;
 
-	ScoreDownloaderTask allScoresDownloader;
+	EpisodeCountDownloaderTask episodeCountDownloader;
 	DownloadEpisodeSegments segmentDownloader;
 
 	Random r = new Random(SystemClock.elapsedRealtime());
@@ -115,8 +115,8 @@ public class TVSeries extends FragmentActivity {
 		// The count is held in Config across screens and is fetched only while it is 0. A non-zero
 		// count already there is shown as is.
 		if (Config.EpisodeNum == 0) {
-			allScoresDownloader = new ScoreDownloaderTask();
-			allScoresDownloader.execute();
+			episodeCountDownloader = new EpisodeCountDownloaderTask();
+			episodeCountDownloader.execute();
 		}
 		
 		
@@ -232,10 +232,10 @@ public class TVSeries extends FragmentActivity {
 	 * Fetches the episode count off the UI thread. On any exception the count stays as it was, but
 	 * the grid is still refreshed.
 	 */
-	private class ScoreDownloaderTask extends
+	private class EpisodeCountDownloaderTask extends
 			AsyncTask<Object, String, Boolean> {
 
-		private static final String DEBUG_TAG = "ScoreDownloaderTask";
+		private static final String DEBUG_TAG = "EpisodeCountDownloaderTask";
 		TableLayout table;
 		// The adapter's count, Config.EpisodeNum, takes this only on the UI thread.
 		int episodeNum = Config.EpisodeNum;
@@ -291,7 +291,7 @@ public class TVSeries extends FragmentActivity {
 	private class DownloadEpisodeSegments extends
 			AsyncTask<Object, String, Boolean> {
 
-		private static final String DEBUG_TAG = "ScoreDownloaderTask";
+		private static final String DEBUG_TAG = "DownloadEpisodeSegments";
 		TableLayout table;
 
 		@Override

@@ -45,7 +45,7 @@ public class VideoList extends Activity {
     private boolean SubTitleOn = false;
     private int mImgRes;
     private MyMovieItemAdapter adap;
-    ScoreDownloaderTask allScoresDownloader;
+    MovieListDownloaderTask movieListDownloader;
     LinearLayout footer;
     ProgressBar loadingbar;
     TextView loadingmsg;
@@ -112,8 +112,8 @@ public class VideoList extends Activity {
             threadwating = false;
             VidLength = 0;
             curPosition = 0;
-            allScoresDownloader = new ScoreDownloaderTask();
-            allScoresDownloader.execute();
+            movieListDownloader = new MovieListDownloaderTask();
+            movieListDownloader.execute();
         } else
             VidLength = Config.datamodel.size();
 
@@ -165,8 +165,8 @@ public class VideoList extends Activity {
                 if ((curPosition + 20) > VidLength) {
                     // near the end of the loaded items, fetch the next page
                     if (!EndofList && !threadwating) {
-                        allScoresDownloader = new ScoreDownloaderTask();
-                        allScoresDownloader.execute();
+                        movieListDownloader = new MovieListDownloaderTask();
+                        movieListDownloader.execute();
                     }
                 }
             }
@@ -232,11 +232,11 @@ public class VideoList extends Activity {
         }
     }
 
-    private class ScoreDownloaderTask extends AsyncTask<Object, String, Boolean> {
-        private static final String DEBUG_TAG = "ScoreDownloaderTask";
+    private class MovieListDownloaderTask extends AsyncTask<Object, String, Boolean> {
+        private static final String DEBUG_TAG = "MovieListDownloaderTask";
         TableLayout table;
 
-        public ScoreDownloaderTask() {
+        public MovieListDownloaderTask() {
             super();
         }
 
