@@ -54,7 +54,7 @@ public class AmazonDB {
 	     */
 	    public static String 	movietoken = null;
 	    public static String 	musictoken = null;
-	    public static String 	knowledgetoen = null;
+	    public static String 	knowledgetoken = null;
 	    public static String 	entertainment = null;
 	    
 	    /**
@@ -670,7 +670,7 @@ public class AmazonDB {
 	     * Creates the UserActivity domain that setActivityType writes to. Uses the static client,
 	     * so init() must run first. Exceptions propagate to the caller.
 	     */
-	    public void createHighScoresDomain() {
+	    public void createUserActivityDomain() {
 	    	CreateDomainRequest cdr = new CreateDomainRequest("UserActivity");
 	        sdbClient.createDomain(cdr);
 	    }
@@ -679,7 +679,7 @@ public class AmazonDB {
 	     * Deletes the PlayLists domain together with every item in it. Exceptions propagate to the
 	     * caller.
 	     */
-	    public void clearHighScores() {
+	    public void deletePlayListsDomain() {
 	        DeleteDomainRequest ddr = new DeleteDomainRequest("PlayLists");
 	        sdbClient.deleteDomain(ddr);
 	    }

@@ -216,7 +216,7 @@ public class AmazonDBTest {
 	@Test
 	public void writesCreateReplaceAndDelete() {
 		AmazonDB.setActivityType("act1", 5);
-		new AmazonDB().createHighScoresDomain();
+		new AmazonDB().createUserActivityDomain();
 		AmazonDB.setActivityType("act1", 5);
 		AmazonDB.setActivityType("act1", 7);
 		List<Item> items = AmazonDB.sdbClient.select(new SelectRequest("select * from UserActivity")).getItems();
@@ -225,7 +225,7 @@ public class AmazonDBTest {
 		assertEquals(1, items.get(0).getAttributes().size());
 		assertEquals("0000000000000007", items.get(0).getAttributes().get(0).getValue());
 
-		new AmazonDB().clearHighScores();
+		new AmazonDB().deletePlayListsDomain();
 		try {
 			AmazonDB.sdbClient.select(new SelectRequest("select * from PlayLists"));
 			fail();
