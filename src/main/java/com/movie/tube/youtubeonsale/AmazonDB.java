@@ -171,7 +171,7 @@ public class AmazonDB {
 	    	try{
 	            // With consistent read off, writes made just before this call may not appear in
 	            // the result yet.
-	            SelectRequest selectRequest = new SelectRequest(AmazonDB.segmentquery).withConsistentRead(false);;
+	            SelectRequest selectRequest = new SelectRequest(AmazonDB.segmentquery).withConsistentRead(false);
 
 			      SelectResult response = sdbClient.select(selectRequest);
 
@@ -239,7 +239,7 @@ public class AmazonDB {
 	    public static void DownloadEpisodeSubtitles(ArrayList<String> urls,ArrayList<String> subtitles){
 	    	
 	    	try{
-	            SelectRequest selectRequest = new SelectRequest(AmazonDB.segmentquery).withConsistentRead(false);;
+	            SelectRequest selectRequest = new SelectRequest(AmazonDB.segmentquery).withConsistentRead(false);
 
 			      SelectResult response = sdbClient.select(selectRequest);
 
@@ -302,7 +302,7 @@ public class AmazonDB {
 	    public static void DownloadEpisodeFull(ArrayList<String> urls){
 	    	
 	    	try{
-	            SelectRequest selectRequest = new SelectRequest(AmazonDB.segmentquery).withConsistentRead(false);;
+	            SelectRequest selectRequest = new SelectRequest(AmazonDB.segmentquery).withConsistentRead(false);
 
 			      SelectResult response = sdbClient.select(selectRequest);
 
@@ -337,7 +337,7 @@ public class AmazonDB {
 	    public static void DownloadMovie(ArrayList<String> urls){
 	    	
 	    	try{
-	            SelectRequest selectRequest = new SelectRequest(AmazonDB.segmentquery).withConsistentRead(false);;
+	            SelectRequest selectRequest = new SelectRequest(AmazonDB.segmentquery).withConsistentRead(false);
 
 			      SelectResult response = sdbClient.select(selectRequest);
 
@@ -415,7 +415,7 @@ public class AmazonDB {
 				 // >= '0' is there so that order by addTime is accepted.
 				 thisquery = " select * from YouTubeAds where addTime >= '0' order by addTime desc limit 50 ";
 
-		         SelectRequest selectRequest = new SelectRequest(thisquery).withConsistentRead(false);;
+		         SelectRequest selectRequest = new SelectRequest(thisquery).withConsistentRead(false);
 		        SelectResult response = sdbClient.select(selectRequest);
 		       		      
 		             // get list of items
@@ -483,7 +483,7 @@ public class AmazonDB {
 
 		              int pos = datamodel.size();
 		              
-		         SelectRequest selectRequest = new SelectRequest(thisquery).withConsistentRead(false);;
+		         SelectRequest selectRequest = new SelectRequest(thisquery).withConsistentRead(false);
 		        SelectResult response = sdbClient.select(selectRequest);
 		        // The next token is read but not stored, so every call returns the first page
 		        // again.
@@ -606,7 +606,7 @@ public class AmazonDB {
 				thistoken = AmazonDB.usertoken;
 			}
 				System.out.println("..................get users query: " + thisquery);	
-		         SelectRequest selectRequest = new SelectRequest(thisquery).withConsistentRead(false);;
+		         SelectRequest selectRequest = new SelectRequest(thisquery).withConsistentRead(false);
 		         selectRequest.setNextToken(thistoken);	         
 		        SelectResult response = sdbClient.select(selectRequest);
 		        String returnnext = response.getNextToken();
@@ -748,7 +748,7 @@ public class AmazonDB {
 								
 								int pos = datamodel.size();
 								
-				         SelectRequest selectRequest = new SelectRequest(AmazonDB.relatedquery).withConsistentRead(false);;
+				         SelectRequest selectRequest = new SelectRequest(AmazonDB.relatedquery).withConsistentRead(false);
 				        SelectResult response = sdbClient.select(selectRequest);
 				      
 				              // get list of items
@@ -799,7 +799,7 @@ public class AmazonDB {
 						
 						int pos = datamodel.size();
 						
-		         SelectRequest selectRequest = new SelectRequest(AmazonDB.relatedquery).withConsistentRead(false);;
+		         SelectRequest selectRequest = new SelectRequest(AmazonDB.relatedquery).withConsistentRead(false);
 		        SelectResult response = sdbClient.select(selectRequest);
 		      
 		              // get list of items
@@ -849,7 +849,7 @@ public class AmazonDB {
 				
 				int pos = datamodel.size();
 				
-         SelectRequest selectRequest = new SelectRequest(AmazonDB.moviequery).withConsistentRead(false);;
+         SelectRequest selectRequest = new SelectRequest(AmazonDB.moviequery).withConsistentRead(false);
        selectRequest.setNextToken(AmazonDB.movietoken);	         
         SelectResult response = sdbClient.select(selectRequest);
         AmazonDB.movietoken = response.getNextToken();		      
@@ -900,7 +900,7 @@ public class AmazonDB {
 				
 				int pos = datamodel.size();
 				
-         SelectRequest selectRequest = new SelectRequest(AmazonDB.moviequery).withConsistentRead(false);;
+         SelectRequest selectRequest = new SelectRequest(AmazonDB.moviequery).withConsistentRead(false);
        selectRequest.setNextToken(AmazonDB.movietoken);	         
         SelectResult response = sdbClient.select(selectRequest);
         AmazonDB.movietoken = response.getNextToken();		      
@@ -976,7 +976,7 @@ public class AmazonDB {
 				
 				int pos = datamodel.size();
 				
-	         SelectRequest selectRequest = new SelectRequest(AmazonDB.searchquery).withConsistentRead(false);;
+	         SelectRequest selectRequest = new SelectRequest(AmazonDB.searchquery).withConsistentRead(false);
 	       selectRequest.setNextToken(AmazonDB.searchtoken);	         
 	        SelectResult response = sdbClient.select(selectRequest);
 	        AmazonDB.searchtoken = response.getNextToken();		      
@@ -1051,7 +1051,7 @@ public class AmazonDB {
 	    	String Picasa360 = "";
 
 try{
-	         SelectRequest selectRequest = new SelectRequest(query).withConsistentRead(false);;
+	         SelectRequest selectRequest = new SelectRequest(query).withConsistentRead(false);
 	        SelectResult response = sdbClient.select(selectRequest);
 	      
 	              // get list of items
@@ -1084,7 +1084,7 @@ try{
 							
 							int pos = datamodel.size();
 							
-					         SelectRequest selectRequest = new SelectRequest(AmazonDB.moviequery).withConsistentRead(false);;
+					         SelectRequest selectRequest = new SelectRequest(AmazonDB.moviequery).withConsistentRead(false);
 					       selectRequest.setNextToken(AmazonDB.movietoken);	         
 					        SelectResult response = sdbClient.select(selectRequest);
 					        AmazonDB.movietoken = response.getNextToken();		      
@@ -1147,7 +1147,7 @@ try{
 						
 						int pos = datamodel.size();
 						
-				 SelectRequest selectRequest = new SelectRequest(AmazonDB.searchquery).withConsistentRead(false);;
+				 SelectRequest selectRequest = new SelectRequest(AmazonDB.searchquery).withConsistentRead(false);
 					selectRequest.setNextToken(AmazonDB.searchtoken);	         
 				SelectResult response = sdbClient.select(selectRequest);
 					AmazonDB.searchtoken = response.getNextToken();		      
@@ -1184,7 +1184,7 @@ try{
 						
 						int pos = datamodel.size();
 						
-				 SelectRequest selectRequest = new SelectRequest(AmazonDB.searchquery).withConsistentRead(false);;
+				 SelectRequest selectRequest = new SelectRequest(AmazonDB.searchquery).withConsistentRead(false);
 					selectRequest.setNextToken(AmazonDB.searchtoken);	         
 				SelectResult response = sdbClient.select(selectRequest);
 					AmazonDB.searchtoken = response.getNextToken();		      
@@ -1225,7 +1225,7 @@ try{
 					
 					int pos = datamodel.size();
 					
-	         SelectRequest selectRequest = new SelectRequest(AmazonDB.relatedquery).withConsistentRead(false);;
+	         SelectRequest selectRequest = new SelectRequest(AmazonDB.relatedquery).withConsistentRead(false);
 	        SelectResult response = sdbClient.select(selectRequest);
 	      
 	              // get list of items
@@ -1285,7 +1285,7 @@ try{
 						
 						int pos = datamodel.size();
 						
-		         SelectRequest selectRequest = new SelectRequest(AmazonDB.moviequery).withConsistentRead(false);;
+		         SelectRequest selectRequest = new SelectRequest(AmazonDB.moviequery).withConsistentRead(false);
 		       selectRequest.setNextToken(AmazonDB.movietoken);	         
 		        SelectResult response = sdbClient.select(selectRequest);
 		        AmazonDB.movietoken = response.getNextToken();		      
@@ -1349,7 +1349,7 @@ try{
 						int pos = datamodel.size();
 						
 	    
-		         SelectRequest selectRequest = new SelectRequest(AmazonDB.searchquery).withConsistentRead(false);;
+		         SelectRequest selectRequest = new SelectRequest(AmazonDB.searchquery).withConsistentRead(false);
 		       selectRequest.setNextToken(AmazonDB.searchtoken);	         
 		        SelectResult response = sdbClient.select(selectRequest);
 		        AmazonDB.searchtoken = response.getNextToken();		      
