@@ -14,7 +14,6 @@ import com.amazonaws.services.simpledb.model.SelectResult;
 import com.amazonaws.services.simpledb.util.SimpleDBUtils;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -481,13 +480,10 @@ public class AmazonDB {
 					thisquery = " select * from VideoItems where (VideoID = '0000000008000000' or VideoID = '0000000008100000' or VideoID = '0000000006000000') and VideoYoutubeType!='' and addTime >= '0' order by addTime desc ";
 
 
-		              int pos = datamodel.size();
 		              
 		         SelectRequest selectRequest = new SelectRequest(thisquery).withConsistentRead(false);
 		        SelectResult response = sdbClient.select(selectRequest);
-		        // The next token is read but not stored, so every call returns the first page
-		        // again.
-		        String returnnext = response.getNextToken();
+		        // The next token is not stored, so every call returns the first page again.
 		       		      
 		             // get list of items
 		              List<Item> items = response.getItems();
@@ -564,7 +560,6 @@ public class AmazonDB {
 			           	    	DataCell dc = new DataCell(Duration,timeseconds,user,Long.valueOf(LikedNum),Long.valueOf(PlayedNum) ,VideoYoutubeType, VideoYoutubeID ,IMDB , VideoYoutubeTitle ,GoogleDoc,VideoID,Genre,Resolution);
 		           	 	   	
 			           	    	datamodel.add(dc);
-			           	    	 pos++;
 			           	    
 			           	    }
 		           	    }else if( !AllowDeny.endsWith("allow") ){
@@ -573,7 +568,6 @@ public class AmazonDB {
 			           	    	DataCell dc = new DataCell(Duration,timeseconds,user,Long.valueOf(LikedNum),Long.valueOf(PlayedNum) , VideoYoutubeType, VideoYoutubeID,IMDB, VideoYoutubeTitle ,GoogleDoc,VideoID,Genre,Resolution);
 
 			           	    	  datamodel.add(dc);
-				           	     pos++;
 				           	    
 				           	  }
 		           	    }
@@ -594,7 +588,6 @@ public class AmazonDB {
 	    public static void getOnlineUser(ArrayList<DataCell> datamodel , long time , boolean newtoken){
 			
 			try{
-				Date d = new Date();
 				String thisquery = null;
 				
 				 thisquery = " select * from NewUserItems where UserType= 'MovieTube' and WatchTime > '0' order by WatchTime desc limit 20 ";
@@ -609,10 +602,9 @@ public class AmazonDB {
 		         SelectRequest selectRequest = new SelectRequest(thisquery).withConsistentRead(false);
 		         selectRequest.setNextToken(thistoken);	         
 		        SelectResult response = sdbClient.select(selectRequest);
-		        String returnnext = response.getNextToken();
 		        // Stored even when null, so the next call with newtoken false after the last page
 		        // starts over at the first page.
-		        AmazonDB.usertoken = returnnext;
+		        AmazonDB.usertoken = response.getNextToken();
 		             // get list of items
 		              List<Item> items = response.getItems();
 		              
@@ -746,7 +738,6 @@ public class AmazonDB {
 			
 						try{
 								
-								int pos = datamodel.size();
 								
 				         SelectRequest selectRequest = new SelectRequest(AmazonDB.relatedquery).withConsistentRead(false);
 				        SelectResult response = sdbClient.select(selectRequest);
@@ -779,7 +770,6 @@ public class AmazonDB {
 				           	    datamodel.add(dc);
 				           	    
 				           	    
-				           	    pos++;
 				              }
 				              
 			             	}catch(Exception e){
@@ -797,7 +787,6 @@ public class AmazonDB {
 			
 					try{
 						
-						int pos = datamodel.size();
 						
 		         SelectRequest selectRequest = new SelectRequest(AmazonDB.relatedquery).withConsistentRead(false);
 		        SelectResult response = sdbClient.select(selectRequest);
@@ -830,7 +819,6 @@ public class AmazonDB {
 		           	    datamodel.add(dc);
 		           	    
 		           	    
-		           	    pos++;
 		              }
 		              
 	             	}catch(Exception e){
@@ -847,7 +835,6 @@ public class AmazonDB {
 			
 			try{
 				
-				int pos = datamodel.size();
 				
          SelectRequest selectRequest = new SelectRequest(AmazonDB.moviequery).withConsistentRead(false);
        selectRequest.setNextToken(AmazonDB.movietoken);	         
@@ -881,7 +868,6 @@ public class AmazonDB {
            	    datamodel.add(dc);
            	    
            	    
-           	    pos++;
               }
               
          	}catch(Exception e){
@@ -898,7 +884,6 @@ public class AmazonDB {
 			
 			try{
 				
-				int pos = datamodel.size();
 				
          SelectRequest selectRequest = new SelectRequest(AmazonDB.moviequery).withConsistentRead(false);
        selectRequest.setNextToken(AmazonDB.movietoken);	         
@@ -957,7 +942,6 @@ public class AmazonDB {
            	    datamodel.add(dc);
            	    
            	    
-           	    pos++;
               }
               
          	}catch(Exception e){
@@ -974,7 +958,6 @@ public class AmazonDB {
 			
 			try{
 				
-				int pos = datamodel.size();
 				
 	         SelectRequest selectRequest = new SelectRequest(AmazonDB.searchquery).withConsistentRead(false);
 	       selectRequest.setNextToken(AmazonDB.searchtoken);	         
@@ -1029,7 +1012,6 @@ public class AmazonDB {
 	           	    datamodel.add(dc);
 	           	    
 	           	    
-	           	    pos++;
 	              }
 	              
 	         	}catch(Exception e){
@@ -1082,7 +1064,6 @@ try{
 				
 				 try{
 							
-							int pos = datamodel.size();
 							
 					         SelectRequest selectRequest = new SelectRequest(AmazonDB.moviequery).withConsistentRead(false);
 					       selectRequest.setNextToken(AmazonDB.movietoken);	         
@@ -1116,7 +1097,6 @@ try{
 						           	    	DataCell dc = new DataCell(Duration,timeseconds,user,Long.valueOf(LikedNum),Long.valueOf(PlayedNum) ,VideoYoutubeType, VideoYoutubeID ,addUserName, VideoYoutubeTitle ,ItemName);
 	
 						           	    	datamodel.add(dc);
-						           	    	 pos++;
 						           	    }
 					           	    }else if( !AllowDeny.endsWith("allow") ){
 					           	    	if( Permission.indexOf(Config.CountryCode) < 0 ){
@@ -1124,7 +1104,6 @@ try{
 						           	    	DataCell dc = new DataCell(Duration,timeseconds,user,Long.valueOf(LikedNum),Long.valueOf(PlayedNum) , VideoYoutubeType, VideoYoutubeID,addUserName, VideoYoutubeTitle ,ItemName);
 	
 						           	    	  datamodel.add(dc);
-							           	     pos++;
 							           	  }
 					           	    }
 					           	   
@@ -1145,7 +1124,6 @@ try{
 				
 				try{
 						
-						int pos = datamodel.size();
 						
 				 SelectRequest selectRequest = new SelectRequest(AmazonDB.searchquery).withConsistentRead(false);
 					selectRequest.setNextToken(AmazonDB.searchtoken);	         
@@ -1182,7 +1160,6 @@ try{
 				
 				try{
 						
-						int pos = datamodel.size();
 						
 				 SelectRequest selectRequest = new SelectRequest(AmazonDB.searchquery).withConsistentRead(false);
 					selectRequest.setNextToken(AmazonDB.searchtoken);	         
@@ -1223,7 +1200,6 @@ try{
 				
 				try{
 					
-					int pos = datamodel.size();
 					
 	         SelectRequest selectRequest = new SelectRequest(AmazonDB.relatedquery).withConsistentRead(false);
 	        SelectResult response = sdbClient.select(selectRequest);
@@ -1254,7 +1230,6 @@ try{
 		           	    	DataCell dc = new DataCell(Duration,timeseconds,user,Long.valueOf(LikedNum),Long.valueOf(PlayedNum) ,VideoYoutubeType, VideoYoutubeID ,addUserName, VideoYoutubeTitle ,ItemName);
 
 		           	    	datamodel.add(dc);
-		           	    	 pos++;
 		           	    }
 	           	    }else if( !AllowDeny.endsWith("allow") ){
 	           	    	if( Permission.indexOf(Config.CountryCode) < 0  ){
@@ -1262,7 +1237,6 @@ try{
 		           	    	DataCell dc = new DataCell(Duration,timeseconds,user,Long.valueOf(LikedNum),Long.valueOf(PlayedNum) , VideoYoutubeType, VideoYoutubeID,addUserName, VideoYoutubeTitle ,ItemName);
 
 		           	    	  datamodel.add(dc);
-			           	     pos++;
 			           	  }
 	           	    }
 	           	   
@@ -1283,7 +1257,6 @@ try{
 				
 				try{
 						
-						int pos = datamodel.size();
 						
 		         SelectRequest selectRequest = new SelectRequest(AmazonDB.moviequery).withConsistentRead(false);
 		       selectRequest.setNextToken(AmazonDB.movietoken);	         
@@ -1346,7 +1319,6 @@ try{
 				
 				try{
 						
-						int pos = datamodel.size();
 						
 	    
 		         SelectRequest selectRequest = new SelectRequest(AmazonDB.searchquery).withConsistentRead(false);
