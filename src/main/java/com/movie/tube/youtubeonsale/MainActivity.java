@@ -202,7 +202,6 @@ public class MainActivity extends Activity {
 			case MESSAGE_DOWNLOAD_STARTED:
 				if (msg.obj != null && msg.obj instanceof String) {
 					int maxValue = msg.arg1;
-					String obj = (String) msg.obj;
 					String pdTitle = "downloading";
 					String pdMsg = "downloading update...";
 
@@ -249,13 +248,6 @@ public class MainActivity extends Activity {
 				break;
 			case MESSAGE_CONNECTING_STARTED:
 				if (msg.obj != null && msg.obj instanceof String) {
-					String url = (String) msg.obj;
-					// truncate the url
-					String tUrl = "";
-					if (url.length() > 16) {
-						tUrl = url.substring(0, 15);
-						tUrl += "...";
-					}
 					String pdTitle = "connecting...";
 					String pdMsg = "Upgrading to MovieTube now...";
 					pdMsg += " ";

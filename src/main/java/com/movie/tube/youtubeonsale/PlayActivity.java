@@ -77,7 +77,7 @@ public class PlayActivity extends Activity {
 			error = false;
 			WindowManager.LayoutParams lp = getWindow().getAttributes();  
 			  
-		    lp.screenBrightness = (float) 0.85; 
+		    lp.screenBrightness = 0.85f; 
 		    getWindow().setAttributes(lp);	
         viewSource =extras.getString("viewSource");
         
